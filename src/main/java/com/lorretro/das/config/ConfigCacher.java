@@ -2,7 +2,7 @@ package com.lorretro.das.config;
 
 import com.lorretro.common.log.Logger;
 import com.lorretro.common.util.XMLUtil;
-import com.lorretro.das.common.Resources;
+import com.ibatis.common.resources.Resources;
 
 import java.io.File;
 import java.io.IOException;
