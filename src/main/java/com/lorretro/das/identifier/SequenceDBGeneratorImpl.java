@@ -71,12 +71,12 @@ public class SequenceDBGeneratorImpl extends SequenceGenerator {
         long result = 0;
         Identifier id =(Identifier) object;
 
-        // First request for a key: caches the block 1..10, inserts the row with CurrentValue 11
-        // and returns 1.
+        // First request for a key: caches the block 1..10 with 2 as its next key, inserts the row
+        // with CurrentValue 11 and returns 1.
         if (! map.containsKey(new StringBuffer(String.valueOf(id.getTableName()))
                 .append(id.getFieldName()).toString())) {
             tmp = new Identifier();
-            tmp.setCurVal(1);
+            tmp.setCurVal(2);
             tmp.setFetchCount(10);
             tmp.setMaxVal(10);
             tmp.setTableName(id.getTableName());
