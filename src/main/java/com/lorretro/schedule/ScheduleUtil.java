@@ -83,7 +83,7 @@ public class ScheduleUtil {
 		} else if (unitID.equals(SCHEDULE_TENDAY)) {
 			return calcMonth(schInfo);
 		} else if (unitID.equals(SCHEDULE_MONTH)) {
-			return 0;
+			return calcMonth(schInfo);
 		} else if (unitID.equals(SCHEDULE_QUARTER)) {
 			return 0;
 		} else if (unitID.equals(SCHEDULE_YEAR)) {

@@ -232,7 +232,7 @@ public class Scheduler {
    */
   public static void unregisterTask() throws ScheduleException{
 
-	  // With an empty table this returns before the timer is cancelled.
+	  // Each task is cancelled on its own; the timer stays, so tasks can be scheduled again.
 	  if(tasklist.size()==0) return;
 
 	  Enumeration enumeration=tasklist.elements();
@@ -241,7 +241,7 @@ public class Scheduler {
 		  ScheduleTask schTask=(ScheduleTask)enumeration.nextElement();
 		  unregisterTask(schTask);
 	  }
-	  timer.cancel();
+	  timer.purge();
   }
 
   /**
@@ -251,8 +251,7 @@ public class Scheduler {
   public static void destroyTimer() throws ScheduleException{
 
 	  unregisterTask();
-	  // Covers the case where unregisterTask returned early on an empty table; a second cancel has
-	  // no effect.
+	  // Ends the timer: nothing can be scheduled on it afterwards.
 	  timer.cancel();
   }
 
