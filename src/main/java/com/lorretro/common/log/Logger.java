@@ -4,7 +4,9 @@ import com.lorretro.das.config.Config;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Locale;
+import java.util.MissingResourceException;
 import java.util.PropertyResourceBundle;
+import java.util.ResourceBundle;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.PropertyConfigurator;
@@ -95,6 +97,13 @@ public class Logger {
             // Directory and file name are joined with no separator, so getConfigPath() must end in
             // one, e.g. "conf/" gives "conf/log4j-config.properties".
             PropertyConfigurator.configure(new StringBuffer().append(Config.getConfigPath()).append(LOGCONFIG_FILENAME).toString());
+            // The message bundle is read again with the configuration; without one, keys log as themselves.
+            ResourceBundle.clearCache();
+            try{
+                presBundle=(PropertyResourceBundle)ResourceBundle.getBundle(LOGRESOURCE_PATH);
+            }catch(MissingResourceException mre){
+                presBundle=null;
+            }
         }
         isConfig=true;
     }
@@ -252,8 +261,8 @@ public class Logger {
     public static final int level(Object caller){
         org.apache.log4j.Logger logger = getLogInstance(caller);
         if(logger==null) return -1;
-        // getLevel is the level assigned to this logger itself, not one inherited from a parent.
-        return logger.getLevel().toInt();
+        // The effective level: the logger's own, else the one inherited from its parents.
+        return logger.getEffectiveLevel().toInt();
     }   
 
     public static final boolean isDebugEnabled(Object caller){
@@ -380,7 +389,7 @@ public class Logger {
     }    
 
     public static final void info(String message){
-        doInfo(null,message);
+        doInfo((Object)null,message);
     }
 
     public static final void info(Object caller, String message){
@@ -411,7 +420,7 @@ public class Logger {
     }
 
     public static final void warn(String messageKey){
-        doWarn(null,messageKey,null,null);
+        doWarn((Object)null,messageKey,null,null);
     }
 
     /**
@@ -419,15 +428,15 @@ public class Logger {
      * is the message key, not a caller. The same holds for error and fatal.
      */
     public static final void warn(String messageKey,String addMsg){
-        doWarn(null,messageKey,addMsg,null);
+        doWarn((Object)null,messageKey,addMsg,null);
     }    
 
     public static final void warn(String messageKey,Throwable t){
-        doWarn(null,messageKey,null,t);
+        doWarn((Object)null,messageKey,null,t);
     } 
 
     public static final void warn(String messageKey,String addMsg,Throwable t){
-        doWarn(null,messageKey,addMsg,t);
+        doWarn((Object)null,messageKey,addMsg,t);
     } 
 
     public static final void warn(Object caller,String messageKey){
@@ -473,19 +482,19 @@ public class Logger {
     }
 
     public static final void error(String messageKey){
-        doError(null,messageKey,null,null);
+        doError((Object)null,messageKey,null,null);
     }
 
     public static final void error(String messageKey,String addMsg){
-        doError(null,messageKey,addMsg,null);
+        doError((Object)null,messageKey,addMsg,null);
     }    
 
     public static final void error(String messageKey,Throwable t){
-        doError(null,messageKey,null,t);
+        doError((Object)null,messageKey,null,t);
     } 
 
     public static final void error(String messageKey,String addMsg,Throwable t){
-        doError(null,messageKey,addMsg,t);
+        doError((Object)null,messageKey,addMsg,t);
     } 
 
     public static final void error(String callerName,String messageKey,String addMsg,Throwable t){
@@ -527,19 +536,19 @@ public class Logger {
     }
 
     public static final void fatal(String messageKey){
-        doFatal(null,messageKey,null,null);
+        doFatal((Object)null,messageKey,null,null);
     }
 
     public static final void fatal(String messageKey,String addMsg){
-        doFatal(null,messageKey,addMsg,null);
+        doFatal((Object)null,messageKey,addMsg,null);
     }    
 
     public static final void fatal(String messageKey,Throwable t){
-        doFatal(null,messageKey,null,t);
+        doFatal((Object)null,messageKey,null,t);
     } 
 
     public static final void fatal(String messageKey,String addMsg,Throwable t){
-        doFatal(null,messageKey,addMsg,t);
+        doFatal((Object)null,messageKey,addMsg,t);
     } 
 
     public static final void fatal(Object caller,String messageKey){

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.sql.Connection;
 import java.util.HashMap;
 import java.util.Properties;
 
@@ -75,6 +76,15 @@ public final class Environment
 	 */
 	private static final HashMap ISOLATION_LEVELS = new HashMap();
 
+	static
+	{
+		ISOLATION_LEVELS.put(new Integer(Connection.TRANSACTION_NONE), "NONE");
+		ISOLATION_LEVELS.put(new Integer(Connection.TRANSACTION_READ_UNCOMMITTED), "READ_UNCOMMITTED");
+		ISOLATION_LEVELS.put(new Integer(Connection.TRANSACTION_READ_COMMITTED), "READ_COMMITTED");
+		ISOLATION_LEVELS.put(new Integer(Connection.TRANSACTION_REPEATABLE_READ), "REPEATABLE_READ");
+		ISOLATION_LEVELS.put(new Integer(Connection.TRANSACTION_SERIALIZABLE), "SERIALIZABLE");
+	}
+
 	/**
 	 * 对Properties的浅层拷贝
 	 * @return Properties
@@ -83,6 +93,7 @@ public final class Environment
     {
     	// putAll copies the entries but shares the value objects; changes to the copy do not reach
     	// GLOBAL_PROPERTIES. The size is also printed to stdout on every call.
+    	if (!isInit) init();
     	Properties temp = new Properties();
     	temp.putAll(GLOBAL_PROPERTIES);
         System.out.println(new StringBuffer().append("Size:").append(temp.size()).toString());
@@ -101,13 +112,10 @@ public final class Environment
 	}
 	
 	/**
-	 * isInit is public and static, but setting it to false before calling makes no difference,
-	 * because it is set to true first.
+	 * Loads config.properties once; setting isInit back to false makes the next call load it again.
 	 */
 	public static void init()
     {
-        // marked as initialised up front, so config.properties is never loaded here
-        isInit = true;
         if(!isInit)
         {
             // The config path is concatenated directly, so it must end with a separator for

@@ -1,5 +1,7 @@
 package com.lorretro.das.exception;
 
+import java.text.MessageFormat;
+
 /**
  * This Exception is thrown when XMLUtil has exception.
  */
@@ -9,10 +11,18 @@ public class XMLUtilException extends Exception {
         // empty implementation
     }
     /**
-     * With this form getMessage() returns null and the pattern is never formatted.
+     * The message is the pattern formatted with the parameters, or the pattern itself when it
+     * cannot be formatted.
      */
     public XMLUtilException(String message, Object[] parameters) {
-        // message and parameters are ignored
+        super(format(message, parameters));
+    }
+    private static String format(String message, Object[] parameters) {
+        try {
+            return MessageFormat.format(message, parameters);
+        } catch (Exception e) {
+            return message;
+        }
     }
     public XMLUtilException(String message) {
         super(message);

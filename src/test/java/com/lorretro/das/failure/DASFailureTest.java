@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.lorretro.das.exception.XMLUtilException;
+
 import java.io.IOException;
 
 import org.junit.Test;
@@ -13,7 +15,7 @@ import org.junit.Test;
 public class DASFailureTest {
 
     @Test
-    public void formatsItsPatternAndKeepsItsCause() {
+    public void failuresFormatTheirPatternAndKeepTheirCause() {
         IOException cause = new IOException("disk");
         DASFailure f = new DASFailure("{0} missing in {1}", new Object[] {"id", "T"}, cause);
         assertEquals("id missing in T", f.getMessage());
@@ -25,5 +27,8 @@ public class DASFailureTest {
         assertFalse(new DASFailure("plain").hasCause());
         assertNull(new DASFailure(cause).getMessage());
         assertSame(cause, new DASFailure(cause).getCause());
+
+        assertEquals("a.xml: bad", new XMLUtilException("{0}: {1}", new Object[] {"a.xml", "bad"}).getMessage());
+        assertEquals("bad {0", new XMLUtilException("bad {0", new Object[] {"x"}).getMessage());
     }
 }
