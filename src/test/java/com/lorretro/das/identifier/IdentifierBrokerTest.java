@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class IdentifierBrokerTest {
 
-    private static long next(IdentifierBroker broker, String table) throws Exception {
+    static long next(IdentifierBroker broker, String table) throws Exception {
         Identifier id = new Identifier();
         id.setTableName(table);
         id.setFieldName("ID");

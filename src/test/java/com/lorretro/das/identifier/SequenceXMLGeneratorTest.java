@@ -12,13 +12,6 @@ import org.w3c.dom.NodeList;
 
 public class SequenceXMLGeneratorTest {
 
-    private static long next(SequenceXMLGenerator g, String table) throws Exception {
-        Identifier id = new Identifier();
-        id.setTableName(table);
-        id.setFieldName("ID");
-        return Long.parseLong((String) g.generate(id));
-    }
-
     private static Element entry(String table) throws Exception {
         NodeList nl = XMLUtil.parseFile(Config.getConfigPath() + "identifier.xml").getElementsByTagName("Identifier");
         for (int i = 0; i < nl.getLength(); i++) {
@@ -33,16 +26,16 @@ public class SequenceXMLGeneratorTest {
     public void fileSequenceRunsOnAndContinuesAfterReload() throws Exception {
         SequenceXMLGenerator g = new SequenceXMLGenerator();
         String table = "X" + System.nanoTime();
-        assertEquals(1, next(g, table));
+        assertEquals(1, IdentifierBrokerTest.next(g, table));
         Element e = entry(table);
         assertEquals("10", e.getElementsByTagName("FetchCount").item(0).getTextContent());
         assertEquals("ID", e.getElementsByTagName("FieldName").item(0).getTextContent());
         for (long expected = 2; expected <= 25; expected++) {
-            assertEquals(expected, next(g, table));
+            assertEquals(expected, IdentifierBrokerTest.next(g, table));
         }
         long stored = Long.parseLong(entry(table).getElementsByTagName("CurrentValue").item(0).getTextContent());
         assertTrue(stored >= 25);
         IdentifierManager.getInstance().loadIdentifier();
-        assertTrue(next(g, table) > stored);
+        assertTrue(IdentifierBrokerTest.next(g, table) > stored);
     }
 }
