@@ -60,7 +60,7 @@ public abstract class ScheduleTask {
      * 取消任务，通常用在任务退出时
      */
 	public void cancel(){
-		timerTask.cancel();
+		if(timerTask!=null) timerTask.cancel();
 		timerTask = null;
 	}
 	

@@ -9,6 +9,7 @@ import com.lorretro.schedule.bean.ScheduleInfo;
 
 import java.lang.reflect.Field;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -57,13 +58,17 @@ public class SchedulerTest {
         return id + System.nanoTime();
     }
 
-    private static void rows(String... values) throws Exception {
+    private static void rows(Object[]... values) throws Exception {
         try (Connection con = ServiceFactory.getDAOService().getDBBroker().getConnection();
-             Statement st = con.createStatement()) {
+             Statement st = con.createStatement();
+             PreparedStatement insert = con.prepareStatement("INSERT INTO CTBR_SCHEDULE (TIMER_ID, IMPL_CLASS, IS_VALID,"
+                     + " RUN_MODE, AUTO_RUN, TIMER_INTERVAL, UNIT_ID, SCH_YEAR) VALUES (?, ?, ?, ?, ?, ?, ?, ?)")) {
             st.executeUpdate("DELETE FROM CTBR_SCHEDULE");
-            for (String v : values) {
-                st.executeUpdate("INSERT INTO CTBR_SCHEDULE (TIMER_ID, IMPL_CLASS, IS_VALID, RUN_MODE, AUTO_RUN,"
-                        + " TIMER_INTERVAL, UNIT_ID, SCH_YEAR) VALUES (" + v + ")");
+            for (Object[] row : values) {
+                for (int i = 0; i < row.length; i++) {
+                    insert.setObject(i + 1, row[i]);
+                }
+                insert.executeUpdate();
             }
             con.commit();
         }
@@ -100,10 +105,10 @@ public class SchedulerTest {
     public void mainRegistersAndRunsTheValidStoredTasks() throws Exception {
         String counting = CountingTask.class.getName();
         String once = unique("once");
-        rows("'" + once + "', '" + counting + "', '1', '1', '1', 0, '1', -1",
-             "'invalid', '" + counting + "', '0', '1', '1', 0, '1', -1",
-             "'badclass', 'java.lang.String', '1', '1', '1', 0, '1', -1",
-             "'default', NULL, '1', '1', '0', 0, '1', 300");
+        rows(new Object[] {once, counting, "1", "1", "1", 0, "1", -1},
+             new Object[] {"invalid", counting, "0", "1", "1", 0, "1", -1},
+             new Object[] {"badclass", "java.lang.String", "1", "1", "1", 0, "1", -1},
+             new Object[] {"default", null, "1", "1", "0", 0, "1", 300});
         ScheduleManager.main(new String[0]);
         assertEquals(new HashSet(java.util.Arrays.asList(once, "default")), new HashSet(tasklist().keySet()));
         assertTrue(tasklist().get("default") instanceof DefaultScheduleTask);
@@ -115,7 +120,7 @@ public class SchedulerTest {
     @Test
     public void timerListenerStartsTheStoredTasksAndDestroysTheTimer() throws Exception {
         String once = unique("listener");
-        rows("'" + once + "', '" + CountingTask.class.getName() + "', '1', '1', '1', 0, '1', -1");
+        rows(new Object[] {once, CountingTask.class.getName(), "1", "1", "1", 0, "1", -1});
         TimerListener listener = new TimerListener();
         listener.contextInitialized(null);
         await(once, 1);
@@ -149,7 +154,7 @@ public class SchedulerTest {
     @Test
     public void unregisterThenReRegisterSchedulesAgain() throws Exception {
         String id = unique("again");
-        rows("'" + id + "', '" + CountingTask.class.getName() + "', '1', '0', '1', 1, '3', -1");
+        rows(new Object[] {id, CountingTask.class.getName(), "1", "0", "1", 1, "3", -1});
         ScheduleManager manager = ServiceFactory.getScheduleService();
         manager.registerTask();
         manager.scheduleTask();
@@ -185,7 +190,9 @@ public class SchedulerTest {
         String past = unique("past");
         ScheduleInfo old = info(past, Scheduler.ONCE, Scheduler.WAIT, 0, ScheduleUtil.SCHEDULE_SECOND);
         old.setSchYear(100);
-        Scheduler.scheduleTask(task(new CountingTask(), old));
+        old.setImplClass(CountingTask.class.getName());
+        Scheduler.registerTask(old);
+        Scheduler.scheduleTask((ScheduleTask) tasklist().get(past));
         Thread.sleep(500);
         assertEquals(0, runs(id));
         await(id, 1);
