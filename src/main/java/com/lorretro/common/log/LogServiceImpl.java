@@ -86,7 +86,7 @@ public class LogServiceImpl extends Logger implements LogService {
                 Logger.fatal(callerName,strMsgKey,strContext,ex);
                 break;
             default:
-                return;
+                break;
         }
         if(context != null)
             context.clear("@Msg");

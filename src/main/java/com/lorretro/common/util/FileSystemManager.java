@@ -151,8 +151,8 @@ public class FileSystemManager {
 	 * @param vt
 	 */
 	private static void scanFiles(String strAbsolutedPath, Vector vt){
-		// Only files are collected, recursing into subdirectories; a missing path adds nothing,
-		// giving an empty array.
+		// Only files are collected, recursing into subdirectories; a missing path, a file or an
+		// unreadable directory adds nothing, giving an empty array.
 		File f = new File(strAbsolutedPath);
 		
 		if (!f.exists())
@@ -161,6 +161,7 @@ public class FileSystemManager {
 		}
 		
 		File[] fs = f.listFiles();
+		if (fs == null) return;
 		for (int i=0; i<fs.length; i++)
 		{
 			if (fs[i].isDirectory())
@@ -191,6 +192,7 @@ public class FileSystemManager {
 		File f = new File(strAusolutedPath);
 
 		File[] files = f.listFiles();
+		if (files == null) files = new File[0];
 
 		for (int i = 0; i < files.length; i++) {
 
@@ -227,8 +229,8 @@ public class FileSystemManager {
 	public static String getFileName(String strAbsolutedPath, boolean bWithExtension){
 		int index1;
 		
-		// index1 is the first dot, so "/tmp/a.b.txt" without extension gives "a"; paths with no
-		// dot or no separator give "".
+		// index1 is the first dot of the name, so "/tmp/a.b.txt" without extension gives "a" and
+		// "/x.d/a" gives "a"; paths with no dot or no separator give "".
 		if((index1 = strAbsolutedPath.indexOf(".")) == -1) return "";
 		
 		int index2;
@@ -245,6 +247,7 @@ public class FileSystemManager {
 		}
 		else
 		{
+			if((index1 = strAbsolutedPath.indexOf(".", index2 + 1)) == -1) index1 = strAbsolutedPath.length();
 			return strAbsolutedPath.substring(index2 + 1, index1);
 		}
 	}

@@ -35,6 +35,7 @@ public class FileSystemManagerTest {
 
         assertEquals(2, FileSystemManager.listDirectory(base).length);
         assertArrayEquals(new String[] {"y"}, FileSystemManager.listSubDir(base + "/x"));
+        assertArrayEquals(new String[0], FileSystemManager.listSubDir(base + "/none"));
         assertEquals("x/y/z.txt", FileSystemManager.getRelativePath(base, file));
         assertEquals("z", FileSystemManager.getFileName(file, false));
         assertEquals(base + "/x/y/", FileSystemManager.getFilePath(file));
@@ -49,5 +50,7 @@ public class FileSystemManagerTest {
         assertEquals("a/b/", FileSystemManager.processPath("./a\\b"));
         assertEquals("a/b.txt", FileSystemManager.processPath("a/b.txt"));
         assertEquals("/a/new/c", FileSystemManager.replaceItemInPath("/a/old/c", "old", "new"));
+        assertEquals("z", FileSystemManager.getFileName("/a.b/z.txt", false));
+        assertEquals("z", FileSystemManager.getFileName("/a.b/z", false));
     }
 }
