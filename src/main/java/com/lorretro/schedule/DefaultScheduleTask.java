@@ -13,7 +13,7 @@ public class DefaultScheduleTask extends ScheduleTask{
     }
 
     public void runTask(){
-        synchronized (state){
+        synchronized (this){
             // A call that finds the task busy prints a notice and returns, rather than overlapping
             // the previous run.
             if(!state.equals("idle")){
@@ -29,7 +29,7 @@ public class DefaultScheduleTask extends ScheduleTask{
         }catch(InterruptedException e){
             e.printStackTrace();
         }
-        synchronized (state) {
+        synchronized (this) {
             state ="idle";
         }
         System.out.println("end "+new Date(System.currentTimeMillis()));

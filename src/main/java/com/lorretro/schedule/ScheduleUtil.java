@@ -81,11 +81,11 @@ public class ScheduleUtil {
 		} else if (unitID.equals(SCHEDULE_WEEK)) {
 			return calcWeek(schInfo);
 		} else if (unitID.equals(SCHEDULE_TENDAY)) {
-			return calcMonth(schInfo);
+			return calcTenDay(schInfo);
 		} else if (unitID.equals(SCHEDULE_MONTH)) {
 			return calcMonth(schInfo);
 		} else if (unitID.equals(SCHEDULE_QUARTER)) {
-			return 0;
+			return calcQuarter(schInfo);
 		} else if (unitID.equals(SCHEDULE_YEAR)) {
 			return calcYear(schInfo);
 		} else
@@ -219,7 +219,28 @@ public class ScheduleUtil {
      */
     public static long calcTenDay(ScheduleInfo schInfo) {
 
-      return 0;
+        // The ten days start on the 1st, 11th and 21st, and the day counts within them: day 3 (or
+        // 13, 23) runs on the 3rd, 13th and 23rd.
+        int schDay = (schInfo.getSchDay() - 1) % 10 + 1;
+
+        long curTime =  System.currentTimeMillis();
+		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.HOUR_OF_DAY, schInfo.getSchHour());
+		cal.set(Calendar.MINUTE, schInfo.getSchMinite());
+		cal.set(Calendar.SECOND, schInfo.getSchSecond());
+		cal.set(Calendar.DAY_OF_MONTH, schDay);
+		// A past moment moves on by ten days, and from the last ten days to next month's first.
+		while(curTime>cal.getTime().getTime())
+		{
+			if(cal.get(Calendar.DAY_OF_MONTH) > 20)
+			{
+				cal.add(Calendar.MONTH, 1);
+				cal.set(Calendar.DAY_OF_MONTH, schDay);
+			}
+			else
+				cal.add(Calendar.DAY_OF_MONTH, 10);
+		}
+		return cal.getTime().getTime()- curTime;
     }
 
     /**
@@ -249,7 +270,20 @@ public static long calcMonth(ScheduleInfo schInfo) {
     }
 
     public static long calcQuarter(ScheduleInfo schInfo) {
-        return 0;
+
+        long curTime =  System.currentTimeMillis();
+		Calendar cal = Calendar.getInstance();
+		// The month counts within its quarter: month 1 (or 4, 7, 10) runs in February, May, August
+		// and November.
+		cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) / 3 * 3 + schInfo.getSchMonth() % 3);
+		cal.set(Calendar.DAY_OF_MONTH, schInfo.getSchDay());
+		cal.set(Calendar.HOUR_OF_DAY, schInfo.getSchHour());
+		cal.set(Calendar.MINUTE, schInfo.getSchMinite());
+		cal.set(Calendar.SECOND, schInfo.getSchSecond());
+		// A past moment moves to the same day and time next quarter.
+		while(curTime>cal.getTime().getTime())
+			cal.add(Calendar.MONTH, 3);
+		return cal.getTime().getTime()- curTime;
     }
 
     /**

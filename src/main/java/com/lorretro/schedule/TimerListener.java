@@ -29,8 +29,9 @@ public class TimerListener implements ServletContextListener{
 			scheduleManager.scheduleTask();
 		} catch (ScheduleException e) {
 			e.printStackTrace();
+			return;
 		}
-		// Printed even when an exception was caught above.
+		// Printed only when registering and scheduling succeeded.
 		System.out.println("Init Timer service success!");
 	}
 

@@ -89,6 +89,21 @@ public class ScheduleUtilTest {
     }
 
     @Test
+    public void tenDayAndQuarterDelaysLandOnTheNextOfTheirDays() {
+        Calendar now = Calendar.getInstance();
+        int day = (now.get(Calendar.DAY_OF_MONTH) - 1) % 10 + 1;
+        long delay = ScheduleUtil.calcTenDay(at(ScheduleUtil.SCHEDULE_TENDAY, -1, day, 0, 0, 0));
+        lands(delay, 11 * DAY, -1, -1, 0, 0, 0);
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(System.currentTimeMillis() + delay);
+        assertEquals(day, (c.get(Calendar.DAY_OF_MONTH) - 1) % 10 + 1);
+        delay = ScheduleUtil.calcQuarter(at(ScheduleUtil.SCHEDULE_QUARTER, now.get(Calendar.MONTH) % 3, 1, 0, 0, 0));
+        lands(delay, 92 * DAY, -1, 1, 0, 0, 0);
+        c.setTimeInMillis(System.currentTimeMillis() + delay);
+        assertEquals(now.get(Calendar.MONTH) % 3, c.get(Calendar.MONTH) % 3);
+    }
+
+    @Test
     public void firstTimeFollowsTheUnit() {
         ScheduleInfo info = at(null, 1, 15, 6, 30, 0);
         info.setSchWeek(2);
@@ -100,11 +115,11 @@ public class ScheduleUtilTest {
         info.setUnitID(ScheduleUtil.SCHEDULE_WEEK);
         near(ScheduleUtil.calcWeek(info), ScheduleUtil.calcFirstTime(info));
         info.setUnitID(ScheduleUtil.SCHEDULE_TENDAY);
-        near(ScheduleUtil.calcMonth(info), ScheduleUtil.calcFirstTime(info));
+        near(ScheduleUtil.calcTenDay(info), ScheduleUtil.calcFirstTime(info));
         info.setUnitID(ScheduleUtil.SCHEDULE_MONTH);
         lands(ScheduleUtil.calcFirstTime(info), 31 * DAY, -1, 15, 6, 30, 0);
         info.setUnitID(ScheduleUtil.SCHEDULE_QUARTER);
-        assertEquals(0, ScheduleUtil.calcFirstTime(info));
+        near(ScheduleUtil.calcQuarter(info), ScheduleUtil.calcFirstTime(info));
         info.setUnitID(ScheduleUtil.SCHEDULE_YEAR);
         near(ScheduleUtil.calcYear(info), ScheduleUtil.calcFirstTime(info));
         info.setUnitID("x");
