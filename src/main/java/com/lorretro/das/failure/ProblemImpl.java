@@ -31,14 +31,14 @@ final class ProblemImpl implements Problem {
   }
 
   /**
-   * Example: pattern "{0} missing" with parameters ["id"] gives "id missing". On any formatting
-   * error, including a null pattern, the pattern is returned as is.
+   * Example: pattern "{0} missing" with parameters ["id"] gives "id missing". Without parameters,
+   * or on any formatting error, including a null pattern, the pattern is returned as is.
    */
   public final String getMessage() {
     String msg;
 
     try {
-      msg = MessageFormat.format(mMessagePattern, mParameters);
+      msg = mParameters == null ? mMessagePattern : MessageFormat.format(mMessagePattern, mParameters);
     } catch (Exception e) {
       msg = mMessagePattern;
     }

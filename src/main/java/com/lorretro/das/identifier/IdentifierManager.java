@@ -62,10 +62,12 @@ public class IdentifierManager {
             map = new FastHashMap();
         }
         try {
-            // On a parse error doc keeps its previous value and load still runs.
+            // On a parse error doc keeps its previous value and load still runs; with no previous
+            // document the error is thrown.
             doc = XMLUtil.parseFile(IdentifierFileName);
         } catch (XMLUtilException e) {
             e.printStackTrace();
+            if (doc == null) throw new IllegalStateException(e);
         }
         load();
     }
@@ -118,10 +120,16 @@ public class IdentifierManager {
     }
     
     /**
-     * Appends the new record under the application node and saves the whole document at once.
+     * Appends the new record under the application node, made first when the file has none, and
+     * saves the whole document at once.
      */
     public void addIdentifierNode(Identifier id) {
         Element appNode = (Element) getAppNode();
+        if (appNode == null) {
+            appNode = doc.createElement("Application");
+            appNode.setAttribute("name", appName);
+            doc.getDocumentElement().appendChild(appNode);
+        }
         Element element = doc.createElement("Identifier");
         element.setAttribute("TableName", id.getTableName());
         Element fn = doc.createElement("FieldName");
@@ -161,11 +169,10 @@ public class IdentifierManager {
     }
     
     public void saveDocToFile() {
-        try {
-            FileOutputStream fo = new FileOutputStream(IdentifierFileName);
+        // The stream is closed by try-with-resources, also when writing fails.
+        try (FileOutputStream fo = new FileOutputStream(IdentifierFileName)) {
             // Bytes use the platform default charset.
             fo.write(XMLUtil.doc2String(IdentifierManager.doc).getBytes());
-            fo.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

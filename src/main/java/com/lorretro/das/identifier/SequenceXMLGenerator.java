@@ -19,15 +19,15 @@ public class SequenceXMLGenerator extends SequenceGenerator {
     
     /**
      * Keyed by table name alone. The caller's Identifier is reused as the record written to the
-     * file.
+     * file. Static and synchronized, so all instances take turns on the shared map and document.
      */
-    private static long gen(Identifier id) {
+    private static synchronized long gen(Identifier id) {
         Identifier tmp = null;
         long result = 0;
 
         if (! idMgr.map.containsKey(id.getTableName())) {
             // New table: uses the caller's fetch count, else das.FetchCount (default 10), and
-            // stores CurrentValue equal to it. The cache always uses das.FetchCount.
+            // stores CurrentValue equal to it. The cache uses the same fetch count.
             int fc = PropertiesHelper.getInt(
                     "das.FetchCount",
                     Environment.getProperties(),
@@ -41,7 +41,7 @@ public class SequenceXMLGenerator extends SequenceGenerator {
             tmp.setTableName(id.getTableName());
             tmp.setFieldName(id.getFieldName());
             tmp.setCurVal(1);
-            tmp.setFetchCount(fc);
+            tmp.setFetchCount(id.getFetchCount());
             tmp.setMaxVal(tmp.getFetchCount());
             idMgr.map.put(tmp.getTableName(), tmp);
             return 1;

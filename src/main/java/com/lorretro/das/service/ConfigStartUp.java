@@ -28,6 +28,7 @@ public class ConfigStartUp implements StartUp {
     	String home = System.getProperty("DAS_HOME");
     	if (StringUtil.isNull(home)){
     		isInit = false;
+    		return false;
     	}
     	String logPath = new StringBuffer(String.valueOf(home))
     							.append(System.getProperty("file.separator"))

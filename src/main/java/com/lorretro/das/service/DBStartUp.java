@@ -23,7 +23,8 @@ public class DBStartUp implements StartUp {
 		  System.out.println("init DBService failure!");
 		  return false;
 	  }
-	 return true;
+	 System.out.println("init DBService failure!");
+	 return false;
   }
 
   public static boolean isInit() {

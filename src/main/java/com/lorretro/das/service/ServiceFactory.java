@@ -39,7 +39,7 @@ public class ServiceFactory {
 	 * 得到 DAOService实例，目前只有一个实例
 	 * @return 返回 DAOService 
 	 */
-	public static DAOService getDAOService() {
+	public static synchronized DAOService getDAOService() {
         // The implementation class is named in the XML configuration. If creating it fails, null
         // is returned, and the next call tries again.
         if (daoSvc == null) {

@@ -3,7 +3,9 @@ package com.lorretro.das.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.lorretro.das.database.ibatis.DBBrokerIbatisImpl;
@@ -145,5 +147,7 @@ public class DBBrokerTest {
         item.setIbatisID("TEST.DELETE");
         assertEquals(1, broker.delete(item));
         assertEquals(Integer.valueOf(0), broker.select("TEST.COUNT"));
+        assertSame(ServiceFactory.getDAOService().getDBBroker().getCurrentDataSource(), broker.getDataSource("ds0"));
+        assertNotSame(broker.getCurrentDataSource(), broker.getDataSource("ds0"));
     }
 }

@@ -8,6 +8,15 @@ import com.lorretro.das.service.DAOService;
 import com.lorretro.das.service.DASConst;
 import com.lorretro.das.service.ServiceFactory;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
 
 public class IdentifierBrokerTest {
@@ -17,6 +26,32 @@ public class IdentifierBrokerTest {
         id.setTableName(table);
         id.setFieldName("ID");
         return Long.parseLong((String) broker.generate(id));
+    }
+
+    /** Two brokers on two threads take keys for one table; none may repeat. */
+    static void noRepeatsAcrossThreads(final IdentifierBroker a, final IdentifierBroker b) throws Exception {
+        final String table = "C" + System.nanoTime();
+        final Set<Long> keys = ConcurrentHashMap.newKeySet();
+        final AtomicInteger taken = new AtomicInteger();
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        try {
+            List<Future<?>> runs = new ArrayList<Future<?>>();
+            for (final IdentifierBroker broker : new IdentifierBroker[] {a, b}) {
+                runs.add(pool.submit(() -> {
+                    for (int i = 0; i < 300; i++) {
+                        keys.add(next(broker, table));
+                        taken.incrementAndGet();
+                    }
+                    return null;
+                }));
+            }
+            for (Future<?> run : runs) {
+                run.get();
+            }
+        } finally {
+            pool.shutdown();
+        }
+        assertEquals(taken.get(), keys.size());
     }
 
     @Test
@@ -32,6 +67,13 @@ public class IdentifierBrokerTest {
         long after = next(svc.getIdentifierBroker("other"), table);
         assertTrue(after > 25);
         assertTrue(next(broker, table) > after);
+    }
+
+    @Test
+    public void databaseSequenceGivesNoKeyTwiceToTwoThreads() throws Exception {
+        DAOService svc = ServiceFactory.getDAOService();
+        noRepeatsAcrossThreads(svc.getIdentifierBroker(DASConst.SequenceDBGenerator),
+                svc.getIdentifierBroker(DASConst.SequenceDBGenerator));
     }
 
     @Test

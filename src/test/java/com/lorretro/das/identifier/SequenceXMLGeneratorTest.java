@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.lorretro.common.util.XMLUtil;
 import com.lorretro.das.config.Config;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -37,5 +41,41 @@ public class SequenceXMLGeneratorTest {
         assertTrue(stored >= 25);
         IdentifierManager.getInstance().loadIdentifier();
         assertTrue(IdentifierBrokerTest.next(g, table) > stored);
+    }
+
+    @Test
+    public void smallerFetchCountOfTheCallerIsKeptAcrossReload() throws Exception {
+        SequenceXMLGenerator g = new SequenceXMLGenerator();
+        Identifier first = new Identifier();
+        first.setTableName("F" + System.nanoTime());
+        first.setFieldName("ID");
+        first.setFetchCount(5);
+        assertEquals("1", g.generate(first));
+        for (long expected = 2; expected <= 7; expected++) {
+            assertEquals(expected, IdentifierBrokerTest.next(g, first.getTableName()));
+        }
+        IdentifierManager.getInstance().loadIdentifier();
+        assertTrue(IdentifierBrokerTest.next(g, first.getTableName()) > 7);
+    }
+
+    @Test
+    public void fileWithoutTheApplicationGetsIt() throws Exception {
+        Path file = Paths.get(Config.getConfigPath(), "identifier.xml");
+        byte[] before = Files.readAllBytes(file);
+        try {
+            Files.write(file, "<Identifiers/>".getBytes("UTF-8"));
+            IdentifierManager.getInstance().loadIdentifier();
+            String table = "A" + System.nanoTime();
+            assertEquals(1, IdentifierBrokerTest.next(new SequenceXMLGenerator(), table));
+            assertEquals("default", ((Element) entry(table).getParentNode()).getAttribute("name"));
+        } finally {
+            Files.write(file, before);
+            IdentifierManager.getInstance().loadIdentifier();
+        }
+    }
+
+    @Test
+    public void fileSequenceGivesNoKeyTwiceToTwoThreads() throws Exception {
+        IdentifierBrokerTest.noRepeatsAcrossThreads(new SequenceXMLGenerator(), new SequenceXMLGenerator());
     }
 }

@@ -1,13 +1,16 @@
 package com.lorretro.das.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lorretro.common.log.Logger;
+import com.lorretro.das.config.Config;
 import com.lorretro.das.database.StartUpFactory;
 import com.lorretro.das.init.StartUp;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 
@@ -33,6 +36,24 @@ public class StartUpTest {
         Logger.error(this, marker);
         String log = new String(Files.readAllBytes(new File(home, "log/das.log").toPath()), "UTF-8");
         assertTrue(log.contains("@@" + marker + "$$"));
+    }
+
+    @Test
+    public void configStartUpFailsWithoutDasHome() throws Exception {
+        Field isInit = ConfigStartUp.class.getDeclaredField("isInit");
+        isInit.setAccessible(true);
+        String home = System.getProperty("DAS_HOME");
+        String config = Config.getConfigPath();
+        System.clearProperty("DAS_HOME");
+        try {
+            isInit.set(null, false);
+            assertFalse(new ConfigStartUp().execute());
+            assertEquals(config, System.getProperty("DAS_CONFIG_PATH"));
+        } finally {
+            System.setProperty("DAS_HOME", home);
+            isInit.set(null, false);
+            assertTrue(new ConfigStartUp().execute());
+        }
     }
 
     @Test

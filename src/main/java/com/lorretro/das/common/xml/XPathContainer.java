@@ -103,6 +103,8 @@ class XPathContainer
             fw.close();
         }
         catch (IOException e)
-        {}
+        {
+            e.printStackTrace();
+        }
     }
 }

@@ -94,7 +94,7 @@ public class DBBrokerIbatisImpl implements DBBroker {
     }
 
     public DataSource getDataSource(String datasourceName) throws DaoException {
-        return this.sqlMap.getDataSource();
+        return ServiceFactory.getDAOService().getDBBroker(datasourceName).getCurrentDataSource();
     }
 
     public Connection getConnection() throws DaoException {
