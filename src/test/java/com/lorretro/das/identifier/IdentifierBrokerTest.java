@@ -15,7 +15,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -32,7 +31,6 @@ public class IdentifierBrokerTest {
     static void noRepeatsAcrossThreads(final IdentifierBroker a, final IdentifierBroker b) throws Exception {
         final String table = "C" + System.nanoTime();
         final Set<Long> keys = ConcurrentHashMap.newKeySet();
-        final AtomicInteger taken = new AtomicInteger();
         ExecutorService pool = Executors.newFixedThreadPool(2);
         try {
             List<Future<?>> runs = new ArrayList<Future<?>>();
@@ -40,7 +38,6 @@ public class IdentifierBrokerTest {
                 runs.add(pool.submit(() -> {
                     for (int i = 0; i < 300; i++) {
                         keys.add(next(broker, table));
-                        taken.incrementAndGet();
                     }
                     return null;
                 }));
@@ -51,7 +48,7 @@ public class IdentifierBrokerTest {
         } finally {
             pool.shutdown();
         }
-        assertEquals(taken.get(), keys.size());
+        assertEquals(600, keys.size());
     }
 
     @Test
