@@ -91,7 +91,6 @@ public class LogServiceImpl extends Logger implements LogService {
         if(context != null)
             context.clear("@Msg");
     }		
-    static Class logServiceClass;
 
     /**
      * Unknown levels print as DEBUG here, though log() itself skips them in its switch.
@@ -121,13 +120,13 @@ public class LogServiceImpl extends Logger implements LogService {
             // This random level is replaced by log(), which sets the level from its int argument.
             context.setLevel(String.valueOf((new Random()).nextLong()));
             context.setAction(new StringBuffer().append("URequest:").append(i).toString());
-            context.setSender(new StringBuffer().append("Sender:").append(logServiceClass == null ? (logServiceClass = com.lorretro.common.log.LogServiceImpl.class) : logServiceClass).toString());
+            context.setSender(new StringBuffer().append("Sender:").append(LogServiceImpl.class).toString());
             LogService logService = ServiceFactory.getLogService();
-            logService.log((logServiceClass == null ? (logServiceClass = com.lorretro.common.log.LogServiceImpl.class) : logServiceClass).getName(), LEVEL_DEBUG, null, "测试数据", context, null);
-            logService.log((logServiceClass == null ? (logServiceClass = com.lorretro.common.log.LogServiceImpl.class) : logServiceClass).getName(), LEVEL_INFO, null, null, context, null);
-            logService.log((logServiceClass == null ? (logServiceClass = com.lorretro.common.log.LogServiceImpl.class) : logServiceClass).getName(), LEVEL_WARN, null, "测试数据", context, null);
-            logService.log((logServiceClass == null ? (logServiceClass = com.lorretro.common.log.LogServiceImpl.class) : logServiceClass).getName(), LEVEL_ERROR, null, "测试数据", context, null);
-            logService.log((logServiceClass == null ? (logServiceClass = com.lorretro.common.log.LogServiceImpl.class) : logServiceClass).getName(), LEVEL_FATAL, null, "测试数据", context, null);
+            logService.log(LogServiceImpl.class.getName(), LEVEL_DEBUG, null, "测试数据", context, null);
+            logService.log(LogServiceImpl.class.getName(), LEVEL_INFO, null, null, context, null);
+            logService.log(LogServiceImpl.class.getName(), LEVEL_WARN, null, "测试数据", context, null);
+            logService.log(LogServiceImpl.class.getName(), LEVEL_ERROR, null, "测试数据", context, null);
+            logService.log(LogServiceImpl.class.getName(), LEVEL_FATAL, null, "测试数据", context, null);
         }
         System.out.println(System.currentTimeMillis() - dd);
     }
