@@ -29,8 +29,7 @@ public class Scheduler {
 	static Timer timer = new Timer();
 	static final String DEFAULT_TASK_CLASS = "com.lorretro.schedule.DefaultScheduleTask";
 	/**
-	 * REPEAT/ONCE match runMode and WAIT/NOWAIT match autoRun; scheduleTask compares the literals
-	 * "0" and "1".
+	 * REPEAT/ONCE match runMode and WAIT/NOWAIT match autoRun.
 	 */
 	public static final String REPEAT = "0";
 	public static final String ONCE = "1";
@@ -157,7 +156,7 @@ public class Scheduler {
 
 	  long interval = schInfo.getInterval();
 
-	  if(runMode.equals("0")){
+	  if(runMode.equals(REPEAT)){
 
 		  String type = ScheduleUtil.getCycleType(schInfo);
 		  long inte = 0;
@@ -168,7 +167,7 @@ public class Scheduler {
 		  }
 		  
 		  //是否立即执行
-		  if(autoRun.equals("0")){
+		  if(autoRun.equals(WAIT)){
 
 			  long firstTime = 0;
 			  firstTime = ScheduleUtil.calcFirstTime(schInfo);
@@ -182,7 +181,7 @@ public class Scheduler {
 				  timer.scheduleAtFixedRate(schTask.newTimerTask(),firstTime,inte);
 			  }else
 				  timer.schedule(schTask.newTimerTask(),firstTime);
-		  }else if(autoRun.equals("1")){
+		  }else if(autoRun.equals(NOWAIT)){
 			  if(type.equals("0"))
 				  timer.schedule(schTask.newTimerTask(),0,inte);
 			  else 
@@ -191,9 +190,9 @@ public class Scheduler {
 		  return;
 
 
-	  }else if(runMode.equals("1")){
+	  }else if(runMode.equals(ONCE)){
 		  //是否立即执行
-		  if(autoRun.equals("0")){
+		  if(autoRun.equals(WAIT)){
 
 			  // Date takes year minus 1900 and a 0-based month in local time.
 			  long firstTime=new Date(schInfo.getSchYear(),schInfo.getSchMonth(),schInfo.getSchDay(),schInfo.getSchHour(),schInfo.getSchMinite(),schInfo.getSchSecond()).getTime();
@@ -204,7 +203,7 @@ public class Scheduler {
 
 			  // For example, a time 90 seconds ahead gives a delay of 90000 ms.
 			  timer.schedule(schTask.newTimerTask(),firstTime-curTime);
-		  }else if(autoRun.equals("1")){
+		  }else if(autoRun.equals(NOWAIT)){
 			  timer.schedule(schTask.newTimerTask(),0);
 		  }else
 			  return;

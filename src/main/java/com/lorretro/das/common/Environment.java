@@ -1,5 +1,6 @@
 package com.lorretro.das.common;
 
+import com.lorretro.common.log.Logger;
 import com.lorretro.das.config.Config;
 import com.lorretro.das.service.LogService;
 import com.lorretro.das.service.ServiceFactory;
@@ -128,7 +129,7 @@ public final class Environment
             }
             catch (FileNotFoundException e)
             {
-                ls.log(Environment.class, 40000, null,
+                ls.log(Environment.class, Logger.LEVEL_ERROR, null,
                         "config.properties not found", null,e);
                 e.printStackTrace();
             }
@@ -139,7 +140,7 @@ public final class Environment
             catch (Exception e) 
             {
                 // This failure is logged without the exception object.
-                ls.log(Environment.class, 40000, null,
+                ls.log(Environment.class, Logger.LEVEL_ERROR, null,
 	                "problem loading properties from config.properties", null);
 	        }
             finally 
@@ -149,7 +150,7 @@ public final class Environment
                 }
                 catch (IOException ioe) 
                 {
-                    ls.log(Environment.class, 40000, null,
+                    ls.log(Environment.class, Logger.LEVEL_ERROR, null,
 	                    "could not close stream on config.properties", null,ioe);
 				}
 			}

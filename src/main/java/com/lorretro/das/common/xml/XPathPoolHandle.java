@@ -10,9 +10,9 @@ public class XPathPoolHandle extends Thread
     public static final int SHUT_DOWN = 1;
     
     /**
-     * The default of 1 is SHUT_DOWN, so the no-argument constructor saves when run.
+     * The default is SHUT_DOWN, so the no-argument constructor saves when run.
      */
-    private int type = 1;
+    private int type = SHUT_DOWN;
     
     public XPathPoolHandle(int type)
     {

@@ -1,5 +1,6 @@
 package com.lorretro.das.database.ibatis;
 
+import com.lorretro.common.log.Logger;
 import com.lorretro.das.database.BaseObject;
 import com.lorretro.das.database.DBBroker;
 import com.lorretro.das.database.PageCond;
@@ -122,9 +123,9 @@ public class DBBrokerIbatisImpl implements DBBroker {
             }
         } catch (SQLException ex) {
         	String msg =  ex.getMessage();
-        	// Insert failures are logged with code 40000, the other operations with 20000. Only
+        	// Insert failures are logged at ERROR, the other operations at INFO. Only
         	// SQLException is caught; other exceptions still pass through the finally block.
-        	ls.log(DBBrokerIbatisImpl.class,40000,
+        	ls.log(DBBrokerIbatisImpl.class,Logger.LEVEL_ERROR,
 					null,msg,null);
             throw new DaoException(ex);
         } finally {
@@ -151,7 +152,7 @@ public class DBBrokerIbatisImpl implements DBBroker {
             }
         } catch (SQLException ex) {
         	String msg =  ex.getMessage();
-        	ls.log(DBBrokerIbatisImpl.class,20000,
+        	ls.log(DBBrokerIbatisImpl.class,Logger.LEVEL_INFO,
 					null,msg,null);
             throw new DaoException(ex);
         } finally {
@@ -187,7 +188,7 @@ public class DBBrokerIbatisImpl implements DBBroker {
             }
         } catch (SQLException ex) {
         	String msg =  ex.getMessage();
-        	ls.log(DBBrokerIbatisImpl.class,20000,
+        	ls.log(DBBrokerIbatisImpl.class,Logger.LEVEL_INFO,
 					null,msg,null);
             throw new DaoException(ex);
         } finally {
@@ -210,7 +211,7 @@ public class DBBrokerIbatisImpl implements DBBroker {
             }
         } catch (SQLException ex) {
         	String msg =  ex.getMessage();
-        	ls.log(DBBrokerIbatisImpl.class,20000,
+        	ls.log(DBBrokerIbatisImpl.class,Logger.LEVEL_INFO,
 					null,msg,null);
             throw new DaoException(ex);
         } finally {
@@ -262,7 +263,7 @@ public class DBBrokerIbatisImpl implements DBBroker {
             }
         } catch (SQLException ex) {
         	String msg =  ex.getMessage();
-        	ls.log(DBBrokerIbatisImpl.class,20000,
+        	ls.log(DBBrokerIbatisImpl.class,Logger.LEVEL_INFO,
 					null,msg,null);
             throw new DaoException(ex);
         } finally {
@@ -285,7 +286,7 @@ public class DBBrokerIbatisImpl implements DBBroker {
             }
         } catch (SQLException ex) {
         	String msg =  ex.getMessage();
-        	ls.log(DBBrokerIbatisImpl.class,20000,
+        	ls.log(DBBrokerIbatisImpl.class,Logger.LEVEL_INFO,
 					null,msg,null);
             throw new DaoException(ex);
         } finally {
@@ -320,7 +321,7 @@ public class DBBrokerIbatisImpl implements DBBroker {
             }
         } catch (SQLException ex) {
         	String msg =  ex.getMessage();
-        	ls.log(DBBrokerIbatisImpl.class,20000,
+        	ls.log(DBBrokerIbatisImpl.class,Logger.LEVEL_INFO,
 					null,msg,null);
             throw new DaoException(ex);
         } finally {
@@ -345,7 +346,7 @@ public class DBBrokerIbatisImpl implements DBBroker {
             }
         } catch (SQLException ex) {
         	String msg =  ex.getMessage();
-        	ls.log(DBBrokerIbatisImpl.class,20000,
+        	ls.log(DBBrokerIbatisImpl.class,Logger.LEVEL_INFO,
 					null,msg,null);
             throw new DaoException(ex);
         } finally {
