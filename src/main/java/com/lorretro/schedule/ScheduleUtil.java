@@ -250,7 +250,6 @@ public class ScheduleUtil {
      */
 public static long calcMonth(ScheduleInfo schInfo) {
 
-        schInfo.getSchMonth();
         int schDay = schInfo.getSchDay();
         int schHour = schInfo.getSchHour();
         int schMinute = schInfo.getSchMinite();
@@ -301,12 +300,6 @@ public static long calcMonth(ScheduleInfo schInfo) {
 
         long curTime =  System.currentTimeMillis();
 		Calendar cal = Calendar.getInstance();
-
-        
-        int day = cal.get(Calendar.DAY_OF_WEEK);
-        int hour = cal.get(Calendar.HOUR_OF_DAY);
-        int minute = cal.get(Calendar.MINUTE);
-        int second = cal.get(Calendar.SECOND);
 
         cal.set(Calendar.HOUR_OF_DAY, schHour);
 		cal.set(Calendar.MINUTE, schMinute);

@@ -2,7 +2,6 @@ package com.lorretro.common.log;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Iterator;
 
 /**
  * <p>Title: Common</p>
@@ -145,8 +144,6 @@ public class LogContext {
         return retStr;
     }
     public String toString() {
-        Enumeration keys = m_htContext.keys();
-        Iterator vals = m_htContext.values().iterator();
         String retStr=new StringBuffer(keysString()).append(customString()).toString();
         return retStr;
     }

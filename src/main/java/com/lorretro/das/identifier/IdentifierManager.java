@@ -112,7 +112,7 @@ public class IdentifierManager {
             Node n = nl.item(i);
             NamedNodeMap m = n.getAttributes();
             Node p = m.getNamedItem("name");
-            if (p.getNodeValue().equals(appName.toString())) {
+            if (p.getNodeValue().equals(appName)) {
                 return n;
             }
         }

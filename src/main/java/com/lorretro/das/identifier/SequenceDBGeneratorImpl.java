@@ -31,7 +31,7 @@ public class SequenceDBGeneratorImpl extends SequenceGenerator {
     private void init() {
         // All instances share the map, so loading it takes the same lock as generate.
         synchronized (map) {
-            Identifier[] ids =(Identifier[]) null;
+            Identifier[] ids = null;
             List list = null;
             try {
                 list = broker.selectForList("CTBR.IDENTIFIER.LOAD");
