@@ -178,18 +178,18 @@ public class FileSystemManager {
 	/**
 	 * 取得一个目录下的直接子目录
 	 * 
-	 * @param strAusolutedPath
+	 * @param strAbsolutedPath
 	 *            绝对路径
 	 * @return
 	 */
-	public static String[] listSubDir(String strAusolutedPath) {
+	public static String[] listSubDir(String strAbsolutedPath) {
 
 		Vector vct = new Vector();
 
-		if (strAusolutedPath == null)
+		if (strAbsolutedPath == null)
 			return null;
 
-		File f = new File(strAusolutedPath);
+		File f = new File(strAbsolutedPath);
 
 		File[] files = f.listFiles();
 		if (files == null) files = new File[0];
