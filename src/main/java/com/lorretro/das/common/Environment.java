@@ -94,7 +94,7 @@ public final class Environment
     {
     	// putAll copies the entries but shares the value objects; changes to the copy do not reach
     	// GLOBAL_PROPERTIES. The size is also printed to stdout on every call.
-    	if (!isInit) init();
+    	init();
     	Properties temp = new Properties();
     	temp.putAll(GLOBAL_PROPERTIES);
         System.out.println(new StringBuffer().append("Size:").append(temp.size()).toString());
