@@ -229,10 +229,12 @@ public class ScheduleUtil {
 		cal.set(Calendar.MINUTE, schInfo.getSchMinite());
 		cal.set(Calendar.SECOND, schInfo.getSchSecond());
 		cal.set(Calendar.DAY_OF_MONTH, schDay);
-		// A past moment moves on by ten days, and from the last ten days to next month's first.
+		// A past moment moves on by ten days, and from the last ten days, or a month too short for
+		// the next date, to next month's first.
 		while(curTime>cal.getTime().getTime())
 		{
-			if(cal.get(Calendar.DAY_OF_MONTH) > 20)
+			if(cal.get(Calendar.DAY_OF_MONTH) > 20
+					|| cal.get(Calendar.DAY_OF_MONTH) + 10 > cal.getActualMaximum(Calendar.DAY_OF_MONTH))
 			{
 				cal.add(Calendar.MONTH, 1);
 				cal.set(Calendar.DAY_OF_MONTH, schDay);
